@@ -1,0 +1,12 @@
+package app.listeners;
+
+import android.view.inputmethod.EditorInfo;
+
+public abstract class EditorInfoUtils {
+    /**
+     * Declares which content MIME types the editor accepts.
+     */
+    public static void setContentMimeTypes(EditorInfo editorInfo, String[] mimeTypes) {
+        editorInfo.contentMimeTypes = mimeTypes;
+    }
+}

@@ -1,0 +1,78 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import feedback.MessageBar;
+
+import pt.fenmezo.anedotas.Anedotas;
+import pt.fenmezo.anedotas.R;
+import pt.fenmezo.anedotas.SugerirAnedota;
+
+import ui.BaseActivity;
+import ui.BaseDialog;
+import ui.MessageDialog;
+
+/**
+ * type 0 requires an Anedotas activity and any other type a SugerirAnedota, or the cast throws.
+ * The dialog is always dismissed before feedback is shown.
+ */
+public final class SuggestionResultRunnable implements Runnable {
+    public final int type;
+    public final BaseActivity activity;
+    public final MessageDialog dialog;
+    public final boolean success;
+
+    public SuggestionResultRunnable(BaseActivity act, MessageDialog dialog, boolean success, int tp) {
+        this.type = tp;
+        this.activity = act;
+        this.dialog = dialog;
+        this.success = success;
+    }
+
+    @Override
+    public final void run() {
+        boolean success = this.success;
+        BaseDialog dialog = this.dialog;
+        switch(this.type) {
+            case 0: {
+                BaseActivity anedotas = (Anedotas) this.activity;
+                int defaultInt = Anedotas.DEFAULT_INT;
+                dialog.dismiss();
+                View view = anedotas.findViewById(R.id.coordinatorLayout);
+                MessageBar bar;
+                NoOpClickListener listener;
+                if (success) {
+                    bar = MessageBar.make(view, R.string.anedota_sugerida_com_sucesso, 0);
+                    // Action listener types 2 and 3 mark the success and failure bars. Their
+                    // clicks do nothing.
+                    listener = new NoOpClickListener(2);
+                } else {
+                    bar = MessageBar.make(view, R.string.ocorreu_um_erro_durante_a_sugestao_da_anedota, 0);
+                    listener = new NoOpClickListener(3);
+                }
+
+                bar.setActionListener(listener);
+                bar.show();
+                return;
+            }
+            default: {
+                SugerirAnedota sugerir = (SugerirAnedota) this.activity;
+                int defaultInt = SugerirAnedota.DEFAULT_INT;
+                dialog.dismiss();
+                if (success) {
+                    // A Toast is used here because the activity finishes right after, and a Toast
+                    // outlives it.
+                    Toast.makeText(sugerir, R.string.anedota_sugerida_com_sucesso, Toast.LENGTH_LONG).show();
+                    sugerir.finish();
+                } else {
+                    MessageBar bar = MessageBar.make(sugerir.findViewById(R.id.coordinatorLayout),
+                            R.string.ocorreu_um_erro_durante_a_sugestao_da_anedota, 0);
+                    bar.setActionListener(new NoOpClickListener(5));
+                    bar.show();
+                }
+
+            }
+        }
+    }
+}

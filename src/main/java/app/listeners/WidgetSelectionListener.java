@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import preferences.PreferenceContext;
+
+import pt.fenmezo.anedotas.Widget;
+import pt.fenmezo.anedotas.widget.Provider;
+
+import selection.ContentCommitListener;
+
+public final class WidgetSelectionListener implements ContentCommitListener {
+    public final Widget widget;
+    public final ArrayList items;
+
+    public WidgetSelectionListener(Widget widget, ArrayList items) {
+        this.widget = widget;
+        this.items = items;
+    }
+
+    @Override
+    public final void onItemSelected(int i) {
+        int defaultInt = Widget.DEFAULT_INT;
+        Widget widget = this.widget;
+        String selected = (String) this.items.get(i);
+        Bundle extras = widget.getIntent().getExtras();
+        if (extras != null) {
+            int appWidgetId = extras.getInt("appWidgetId", 0);
+            // For example, id 42 gives key "widget-42".
+            String key = "widget-" + appWidgetId;
+            widget.getSharedPreferences(PreferenceContext.getDefaultSharedPreferencesName(widget), 0)
+                    .edit().putString(key, selected).apply();
+            if (appWidgetId == 0) {
+                widget.finish();
+            }
+
+            Intent result = new Intent();
+            result.putExtra("appWidgetId", appWidgetId);
+            // -1 is RESULT_OK, returned with the widget id.
+            widget.setResult(-1, result);
+            // Sends an update for just this id so the widget redraws with the new selection.
+            Intent bcast = new Intent(widget, Provider.class);
+            bcast.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+            bcast.putExtra("appWidgetIds", new int[]{appWidgetId});
+            widget.sendBroadcast(bcast);
+            widget.finish();
+        }
+
+    }
+}

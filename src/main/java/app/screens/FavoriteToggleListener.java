@@ -1,0 +1,36 @@
+package app.screens;
+
+import android.content.ContentValues;
+
+import callbacks.ContentCommitListener;
+
+import model.Anedota;
+
+import app.storage.JokeDatabase;
+
+public final class FavoriteToggleListener implements ContentCommitListener {
+    public final JokeListFragment fragment;
+
+    public FavoriteToggleListener(JokeListFragment jokeListFragment) {
+        super();
+        fragment = jokeListFragment;
+    }
+
+    @Override
+    public void onFavoriteChanged(int position) {
+        JokeListFragment context = fragment;
+        Anedota anedota = (Anedota) context.jokes.get(position);
+        boolean isFavorite = anedota.favorite;
+        int anedotaId = anedota.jokeId;
+        if (isFavorite) {
+            JokeDatabase database = context.activity.database;
+            ContentValues values = new ContentValues();
+            values.put("anedotaId", Integer.valueOf(anedotaId));
+            database.db.insert("Favoritas", null, values);
+        } else
+            context.activity.database.db.delete("Favoritas", "anedotaId = ?", new String[]{String.valueOf(anedotaId)});
+
+        // favoritesFragment must exist here; reload returns early while that fragment's F is null.
+        context.activity.pagerAdapter.favoritesFragment.reload();
+    }
+}

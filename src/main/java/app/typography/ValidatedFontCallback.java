@@ -1,0 +1,48 @@
+package app.typography;
+
+import android.graphics.Typeface;
+
+import com.google.android.material.datepicker.k_2;
+
+import common.DefaultJokes;
+
+import text.TypefaceHolder;
+
+/**
+ * Set cancelled to drop any result that arrives later; both callbacks then leave the holder
+ * untouched.
+ */
+public final class ValidatedFontCallback extends DefaultJokes {
+    public final k_2 holder;
+    public final Typeface typeface;
+    public boolean cancelled;
+
+    public ValidatedFontCallback(k_2 weakRef, Typeface typeface) {
+        this.typeface = typeface;
+        this.holder = weakRef;
+    }
+
+    // Loading failed: apply the fallback typeface instead.
+    @Override
+    public final void onFontRetrievalFailed(int reason) {
+        if (!this.cancelled) {
+            TypefaceHolder ref = (TypefaceHolder) this.holder.b;
+            // refresh runs only when applyTypeface reports that it took the typeface.
+            if (ref.applyTypeface(this.typeface)) {
+                ref.refresh(false);
+            }
+
+        }
+    }
+
+    @Override
+    public final void onFontRetrieved(Typeface typeface, boolean fromMemoryCache) {
+        if (!this.cancelled) {
+            TypefaceHolder ref = (TypefaceHolder) this.holder.b;
+            if (ref.applyTypeface(typeface)) {
+                ref.refresh(false);
+            }
+
+        }
+    }
+}
