@@ -1,6 +1,6 @@
 package app.graphics;
 
-import app.util.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -36,9 +36,9 @@ public final class ShadowDrawer {
 
     public final void setBaseColor(int baseColor) {
         // Alpha 68 of 255 is about 27% opacity, 20 is about 8%, and 0 is fully transparent.
-        this.strongColor = ColorUtils.withAlpha(baseColor, 68);
-        this.mediumColor = ColorUtils.withAlpha(baseColor, 20);
-        this.clearColor = ColorUtils.withAlpha(baseColor, 0);
+        this.strongColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        this.mediumColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        this.clearColor = ColorUtils.setAlphaComponent(baseColor, 0);
         this.shadowPaint.setColor(this.strongColor);
     }
 }

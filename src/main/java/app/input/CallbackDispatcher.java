@@ -2,9 +2,11 @@ package app.input;
 
 import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
@@ -12,24 +14,27 @@ import app.common.ContentInfoHolder;
 
 import animation.OnItemClickListener;
 
-import app.content.ContentBuilder;
-import app.content.ContentInfoBuilder;
-import app.content.PlatformContentInfoBuilder;
-import app.content.ViewCompatUtil;
+import androidx.annotation.NonNull;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.ViewPager;
 
-import app.events.SelectionListener;
+import com.google.android.material.navigation.NavigationBarView;
+
 import app.callbacks.ContentCommitListener;
 
 import app.screens.FavoritesFragment;
 import app.screens.ListFragment;
 
 import pt.fenmezo.anedotas.Anedotas;
+import pt.fenmezo.anedotas.Inicio;
+import pt.fenmezo.anedotas.R;
 
 /**
  * One dispatcher serves several callback roles, and the type of target depends on the call:
  * commitContentInfo casts it to View, while onItemSelected casts it by kind.
  */
-public final class CallbackDispatcher implements SelectionListener, OnItemClickListener, ContentCommitListener {
+public final class CallbackDispatcher implements NavigationBarView.OnItemSelectedListener, OnItemClickListener, ContentCommitListener {
     public final Object target;
     public final int kind;
 
@@ -62,18 +67,20 @@ public final class CallbackDispatcher implements SelectionListener, OnItemClickL
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", input);
         }
         ClipData clipData = new ClipData(((InputContentInfoProvider) contentInfo.provider).getDescription(), new ClipData.Item(((InputContentInfoProvider) contentInfo.provider).getContentUri()));
-        ContentBuilder builder;
-        // API 31 and up builds the platform content object; older releases use the compat builder.
-        // Both get the same clip and source value 2.
-        if (sdkVersion >= 31) {
-            builder = new PlatformContentInfoBuilder(clipData, 2);
-        } else {
-            builder = new ContentInfoBuilder(clipData, 2);
-        }
+        // The compat builder makes the platform content object on API 31 and up; source 2 is the
+        // keyboard.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         builder.setLinkUri(((InputContentInfoProvider) contentInfo.provider).getLinkUri());
         builder.setExtras(bundle);
         // True only when the receive call returns null; any non-null return counts as not handled.
-        return ViewCompatUtil.performReceiveContent(view, builder.build()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
+    }
+
+    // Kind 2: the bottom navigation's listener; a tapped item selects the page of its order.
+    @Override
+    public final boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        ((ViewPager) this.target).setCurrentItem(item.getOrder());
+        return true;
     }
 
     @Override
@@ -83,9 +90,17 @@ public final class CallbackDispatcher implements SelectionListener, OnItemClickL
             // Kind 4 expects a ListFragment and opens the category name at the tapped position.
             case 4: {
                 ((ListFragment) this.target).startActivity(
-                    new Intent(((ListFragment) this.target).G(), Anedotas.class)
+                    new Intent(((ListFragment) this.target).requireActivity(), Anedotas.class)
                         .putExtra("categoria", (String)((ListFragment) this.target).items.get(item))
                 );
+                break;
+            }
+
+            // Kind 3 is the update button of Inicio's update dialog: it opens the store page.
+            case 3: {
+                Inicio inicio = (Inicio) this.target;
+                inicio.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(inicio.getString(R.string.anedotas_play_store))));
                 break;
             }
 
@@ -93,7 +108,7 @@ public final class CallbackDispatcher implements SelectionListener, OnItemClickL
             // as "posicao". Any other target type throws ClassCastException.
             default: {
                 ((FavoritesFragment) this.target).startActivity(
-                    new Intent(((FavoritesFragment) this.target).G(), Anedotas.class)
+                    new Intent(((FavoritesFragment) this.target).requireActivity(), Anedotas.class)
                         .putExtra("posicao", item)
                 );
             }

@@ -2,9 +2,9 @@ package app.listeners;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import pager.PageCallback;
+import androidx.viewpager.widget.ViewPager;
 
-public final class BottomNavPageListener extends PageCallback {
+public final class BottomNavPageListener extends ViewPager.SimpleOnPageChangeListener {
     public final BottomNavigationView navigationView;
 
     public BottomNavPageListener(BottomNavigationView navigationView) {

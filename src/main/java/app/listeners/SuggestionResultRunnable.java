@@ -1,17 +1,16 @@
 package app.listeners;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import feedback.MessageBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import pt.fenmezo.anedotas.Anedotas;
 import pt.fenmezo.anedotas.R;
 import pt.fenmezo.anedotas.SugerirAnedota;
-
-import ui.BaseActivity;
-import ui.BaseDialog;
-import ui.MessageDialog;
 
 /**
  * type 0 requires an Anedotas activity and any other type a SugerirAnedota, or the cast throws.
@@ -19,11 +18,11 @@ import ui.MessageDialog;
  */
 public final class SuggestionResultRunnable implements Runnable {
     public final int type;
-    public final BaseActivity activity;
-    public final MessageDialog dialog;
+    public final AppCompatActivity activity;
+    public final Dialog dialog;
     public final boolean success;
 
-    public SuggestionResultRunnable(BaseActivity act, MessageDialog dialog, boolean success, int tp) {
+    public SuggestionResultRunnable(AppCompatActivity act, Dialog dialog, boolean success, int tp) {
         this.type = tp;
         this.activity = act;
         this.dialog = dialog;
@@ -33,26 +32,26 @@ public final class SuggestionResultRunnable implements Runnable {
     @Override
     public final void run() {
         boolean success = this.success;
-        BaseDialog dialog = this.dialog;
+        Dialog dialog = this.dialog;
         switch(this.type) {
             case 0: {
-                BaseActivity anedotas = (Anedotas) this.activity;
+                AppCompatActivity anedotas = (Anedotas) this.activity;
                 int defaultInt = Anedotas.DEFAULT_INT;
                 dialog.dismiss();
                 View view = anedotas.findViewById(R.id.coordinatorLayout);
-                MessageBar bar;
+                Snackbar bar;
                 NoOpClickListener listener;
                 if (success) {
-                    bar = MessageBar.make(view, R.string.anedota_sugerida_com_sucesso, 0);
+                    bar = Snackbar.make(view, R.string.anedota_sugerida_com_sucesso, 0);
                     // Action listener types 2 and 3 mark the success and failure bars. Their
                     // clicks do nothing.
                     listener = new NoOpClickListener(2);
                 } else {
-                    bar = MessageBar.make(view, R.string.ocorreu_um_erro_durante_a_sugestao_da_anedota, 0);
+                    bar = Snackbar.make(view, R.string.ocorreu_um_erro_durante_a_sugestao_da_anedota, 0);
                     listener = new NoOpClickListener(3);
                 }
 
-                bar.setActionListener(listener);
+                bar.setAction(R.string.ok, listener);
                 bar.show();
                 return;
             }
@@ -66,9 +65,9 @@ public final class SuggestionResultRunnable implements Runnable {
                     Toast.makeText(sugerir, R.string.anedota_sugerida_com_sucesso, Toast.LENGTH_LONG).show();
                     sugerir.finish();
                 } else {
-                    MessageBar bar = MessageBar.make(sugerir.findViewById(R.id.coordinatorLayout),
+                    Snackbar bar = Snackbar.make(sugerir.findViewById(R.id.coordinatorLayout),
                             R.string.ocorreu_um_erro_durante_a_sugestao_da_anedota, 0);
-                    bar.setActionListener(new NoOpClickListener(5));
+                    bar.setAction(R.string.ok, new NoOpClickListener(5));
                     bar.show();
                 }
 

@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import preferences.PreferenceContext;
+import androidx.preference.PreferenceManager;
 
 import pt.fenmezo.anedotas.Widget;
 import pt.fenmezo.anedotas.widget.Provider;
 
-import selection.ContentCommitListener;
+import animation.OnItemClickListener;
 
-public final class WidgetSelectionListener implements ContentCommitListener {
+public final class WidgetSelectionListener implements OnItemClickListener {
     public final Widget widget;
     public final ArrayList items;
 
@@ -31,7 +31,7 @@ public final class WidgetSelectionListener implements ContentCommitListener {
             int appWidgetId = extras.getInt("appWidgetId", 0);
             // For example, id 42 gives key "widget-42".
             String key = "widget-" + appWidgetId;
-            widget.getSharedPreferences(PreferenceContext.getDefaultSharedPreferencesName(widget), 0)
+            PreferenceManager.getDefaultSharedPreferences(widget)
                     .edit().putString(key, selected).apply();
             if (appWidgetId == 0) {
                 widget.finish();

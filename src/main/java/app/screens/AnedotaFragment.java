@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 
-import model.Anedota;
+import app.model.Anedota;
 
 import pt.fenmezo.anedotas.Anedotas;
 import pt.fenmezo.anedotas.R;
@@ -50,7 +50,7 @@ public class AnedotaFragment extends Fragment {
         Anedota a = anedota;
         JokeDatabase database = anedotas.database;
         // Deletes by the favorite row id, not by joke id, so only this favorites entry goes.
-        database.db.delete("Favoritas", "id = ?", new String[]{String.valueOf(a.favoriteId)});
+        database.database.delete("Favoritas", "id = ?", new String[]{String.valueOf(a.favoriteId)});
         int size = anedotas.ids.size();
         int favoriteId = a.favoriteId;
         // When this is the only page left, the activity closes instead of leaving an empty pager.
@@ -67,22 +67,23 @@ public class AnedotaFragment extends Fragment {
             }
             if (index != -1) {
                 anedotas.ids.remove(index);
-                anedotas.pagerAdapter.refresh();
+                anedotas.arrayAdapter.refresh();
+                anedotas.updateCounterLabel();
             }
         }
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflatedView = inflater.inflate(R.layout.anedota_fragment, container, false);
-        Bundle args = this.g;
+        Bundle args = getArguments();
         // Without arguments only the layout is returned, and activity, anedota and favoriteButton
         // stay unset.
         if (args == null) return inflatedView;
 
         int id = args.getInt("id");
         boolean numbers = args.getBoolean("favoritas");
-        activity = (Anedotas) G();
+        activity = (Anedotas) requireActivity();
         // With favoritas true the joke is loaded by id; otherwise getJokes must return at least
         // one item, since element 0 is taken.
         anedota = numbers ? activity.database.getJokeById(id) : (Anedota) activity.database.getJokes(null, id).get(DEFAULT_INDEX);

@@ -3,12 +3,12 @@ package app.screens;
 import android.content.ContentValues;
 import android.view.View;
 
-import actions.DeleteClickListener;
-import actions.DismissClickListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import dialog.AlertDialogBuilder;
+import handlers.DeleteClickListener;
+import handlers.DismissClickListener;
 
-import model.Anedota;
+import app.model.Anedota;
 
 import pt.fenmezo.anedotas.R;
 
@@ -32,22 +32,22 @@ public final class FavoriteClickListener implements View.OnClickListener {
         // Favoritas by joke id, so the row always follows the icon.
         if (!favorites) {
             a.favorite = !a.favorite;
-            int id = a.jokeId;
+            int id = a.id;
             if (a.favorite) {
                 JokeDatabase database = f.activity.database;
                 ContentValues values = new ContentValues();
                 values.put("anedotaId", Integer.valueOf(id));
-                database.db.insert("Favoritas", null, values);
+                database.database.insert("Favoritas", null, values);
             } else
-                f.activity.database.db.delete("Favoritas", "anedotaId = ?", new String[]{String.valueOf(id)});
+                f.activity.database.database.delete("Favoritas", "anedotaId = ?", new String[]{String.valueOf(id)});
             f.updateFavoriteIcon();
         } else {
             // On the favorites page, a jokeId of 0 goes through a confirmation dialog before
             // removal; any other id is removed at once.
-            if (a.jokeId != 0)
+            if (a.id != 0)
                 f.removeFavorite();
             else {
-                AlertDialogBuilder builder = new AlertDialogBuilder(f.G());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(f.requireActivity());
                 builder.setTitle(R.string.pretendes_apagar_esta_anedota);
                 builder.setMessage(R.string.ao_remover_esta_anedota_criada_das_favoritas_a_mesma_ser_apagada_definitivamente);
                 builder.setNegativeButton(R.string.nao, new DismissClickListener(4));

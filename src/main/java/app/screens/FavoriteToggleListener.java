@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import callbacks.ContentCommitListener;
 
-import model.Anedota;
+import app.model.Anedota;
 
 import app.storage.JokeDatabase;
 
@@ -21,16 +21,16 @@ public final class FavoriteToggleListener implements ContentCommitListener {
         JokeListFragment context = fragment;
         Anedota anedota = (Anedota) context.jokes.get(position);
         boolean isFavorite = anedota.favorite;
-        int anedotaId = anedota.jokeId;
+        int anedotaId = anedota.id;
         if (isFavorite) {
             JokeDatabase database = context.activity.database;
             ContentValues values = new ContentValues();
             values.put("anedotaId", Integer.valueOf(anedotaId));
-            database.db.insert("Favoritas", null, values);
+            database.database.insert("Favoritas", null, values);
         } else
-            context.activity.database.db.delete("Favoritas", "anedotaId = ?", new String[]{String.valueOf(anedotaId)});
+            context.activity.database.database.delete("Favoritas", "anedotaId = ?", new String[]{String.valueOf(anedotaId)});
 
         // favoritesFragment must exist here; reload returns early while that fragment's F is null.
-        context.activity.pagerAdapter.favoritesFragment.reload();
+        context.activity.homePagerAdapter.favoritesFragment.reload();
     }
 }

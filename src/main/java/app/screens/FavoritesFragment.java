@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,22 +47,22 @@ public class FavoritesFragment extends Fragment {
 
     public final void reload() {
         // While F is null nothing is reloaded and the current state stays as it is.
-        if (F == null) return;
+        if (getView() == null) return;
 
         // Cleared and refilled in place, so the adapter keeps the same list object it was given in
         // u.
         items.clear();
         items.addAll(activity.database.getFavoriteTitles());
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         // Runs after the refill so that visibility follows the new item count.
         updateEmptyState();
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lista, container, false);
-        activity = (Inicio) G();
+        activity = (Inicio) requireActivity();
 
         items = activity.database.getFavoriteTitles();
         emptyView = view.findViewById(R.id.erro);
@@ -71,7 +72,7 @@ public class FavoritesFragment extends Fragment {
         adapter.setOnItemClickListener(new CallbackDispatcher(5, this));
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(G(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         updateEmptyState();

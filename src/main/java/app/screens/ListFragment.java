@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +34,10 @@ public class ListFragment extends Fragment {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lista, container, false);
         // The cast requires the host to be Inicio; any other host throws ClassCastException.
-        activity = (Inicio) G();
+        activity = (Inicio) requireActivity();
 
         items = activity.database.getCategories();
         // Adapter type 0 here; FavoritesFragment builds the same adapter with 1.
@@ -48,7 +49,7 @@ public class ListFragment extends Fragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         // Vertical, not reversed, so the first category is at the top.
-        recyclerView.setLayoutManager(new LinearLayoutManager(G(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         return view;

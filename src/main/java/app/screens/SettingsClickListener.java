@@ -3,13 +3,13 @@ package app.screens;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.Preference;
-
-import prefs.OnPreferenceClickListener;
 
 import pt.fenmezo.anedotas.R;
 
-public final class SettingsClickListener implements OnPreferenceClickListener {
+public final class SettingsClickListener implements Preference.OnPreferenceClickListener,
+        Preference.OnPreferenceChangeListener {
 
     // Attributes
     public final int action;
@@ -56,5 +56,14 @@ public final class SettingsClickListener implements OnPreferenceClickListener {
                 break;
         }
         return false;
+    }
+
+    // The theme entry (action 0): applies the chosen value as Abertura does, and lets it be stored.
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        String[] values = fragment.getResources().getStringArray(R.array.tema_values);
+        AppCompatDelegate.setDefaultNightMode(newValue.equals(values[0]) ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+                : newValue.equals(values[1]) ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
+        return true;
     }
 }

@@ -6,14 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import compat.ViewCompatUtil;
-
 import app.listeners.NoOpClickListener;
 
-import model.Anedota;
+import app.model.Anedota;
 
-import notice.Snackbar;
-import notice.SnackbarLayoutListener;
+import com.google.android.material.snackbar.Snackbar;
 
 import pt.fenmezo.anedotas.R;
 
@@ -44,33 +41,14 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
                         context.getString(R.string.como_queres_divertir_os_teus_amigos)));
                 break;
             case 1:
-                ((ClipboardManager) context.G().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(context.getString(R.string.anedota), ((Anedota) context.jokes.get(position)).title + "\n\n" + ((Anedota) context.jokes.get(position)).text + context.getString(R.string.rodape)));
+                ((ClipboardManager) context.requireActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(context.getString(R.string.anedota), ((Anedota) context.jokes.get(position)).title + "\n\n" + ((Anedota) context.jokes.get(position)).text + context.getString(R.string.rodape)));
 
-                Snackbar snackbar = Snackbar.make(context.G().findViewById(R.id.coordinatorLayout), R.string.anedota_copiada, -1);
-                snackbar.setListener(new NoOpClickListener(6));
+                Snackbar snackbar = Snackbar.make(context.requireActivity().findViewById(R.id.coordinatorLayout), R.string.anedota_copiada, -1);
+                snackbar.setAction(R.string.ok, new NoOpClickListener(6));
 
-                View bottomNavigationView = context.G().findViewById(R.id.bottomNavigationView);
-                // Any earlier anchor listener is unregistered before the new one is set, so no
-                // more than one stays attached.
-                SnackbarLayoutListener oldListener = snackbar.anchorListener;
-
-                if (oldListener != null)
-                    oldListener.unregister();
-                SnackbarLayoutListener listener;
-                // When no bottom navigation view is found, the snackbar ends up with no anchor
-                // listener.
-                if (bottomNavigationView == null)
-                    listener = null;
-                else {
-                    listener = new SnackbarLayoutListener(snackbar, bottomNavigationView);
-                    // The layout listener is added now only if the view is already attached; the
-                    // attach-state listener is registered in both cases.
-                    if (ViewCompatUtil.isAttachedToWindow(bottomNavigationView))
-                        bottomNavigationView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
-
-                    bottomNavigationView.addOnAttachStateChangeListener(listener);
-                }
-                snackbar.anchorListener = listener;
+                View bottomNavigationView = context.requireActivity().findViewById(R.id.bottomNavigationView);
+                // The snackbar sits above the bottom navigation; with none found it has no anchor.
+                snackbar.setAnchorView(bottomNavigationView);
 
                 snackbar.show();
                 break;

@@ -9,13 +9,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import androidx.preference.PreferenceManager;
+
 import java.util.ArrayList;
 
 import app.model.Anedota;
 
 import app.data.DefaultJokes;
 
-import app.preferences.PreferenceContext;
 
 /**
  * Opening happens in the constructor, so onCreate or onUpgrade runs during construction.
@@ -43,9 +44,9 @@ public final class JokeDatabase extends SQLiteOpenHelper {
             int id = joke.id;
             ContentValues values = new ContentValues();
             values.put("id", id);
-            values.put("categoria", joke.categoria);
-            values.put("titulo", joke.titulo);
-            values.put("anedota", joke.anedota);
+            values.put("categoria", joke.category);
+            values.put("titulo", joke.title);
+            values.put("anedota", joke.text);
             database.insert("Anedotas", null, values);
         }
     }
@@ -83,7 +84,7 @@ public final class JokeDatabase extends SQLiteOpenHelper {
         return jokes.get(0);
     }
 
-    public final ArrayList getJokes(String category, int id) {
+    public final ArrayList<Anedota> getJokes(String category, int id) {
         // The LEFT JOIN keeps jokes that have no favourite, with a count of 0.
         String query = "SELECT Anedotas.id, Anedotas.categoria, Anedotas.titulo, Anedotas.anedota, COUNT(Favoritas.id) favorita FROM Anedotas LEFT JOIN Favoritas ON Favoritas.anedotaId = Anedotas.id";
         if (id != 0) {
@@ -181,6 +182,24 @@ public final class JokeDatabase extends SQLiteOpenHelper {
         return favoriteTitles;
     }
 
+    // A joke the user created is a favourite row with no anedotaId, holding its own text.
+    public final void createAnedota(String category, String title, String text) {
+        database.insert("Favoritas", null, favoriteValues(category, title, text));
+    }
+
+    // id is the favourite row id of a joke the user created.
+    public final void editAnedota(int id, String category, String title, String text) {
+        database.update("Favoritas", favoriteValues(category, title, text), "id = ?", new String[]{String.valueOf(id)});
+    }
+
+    private static ContentValues favoriteValues(String category, String title, String text) {
+        ContentValues values = new ContentValues();
+        values.put("categoria", category);
+        values.put("titulo", title);
+        values.put("anedota", text);
+        return values;
+    }
+
     @Override
     public final void onCreate(SQLiteDatabase database) {
         this.database = database;
@@ -213,7 +232,7 @@ public final class JokeDatabase extends SQLiteOpenHelper {
     // Clears the per-category preferences and the stored version, then reloads the jokes table.
     public final void resetDatabase(ArrayList jokes) {
         Context context = this.context;
-        SharedPreferences preferences = context.getSharedPreferences(PreferenceContext.getPreferencesName(context), 0);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Categories are read before the table is dropped, so keys for the old categories are
         // removed.
         for (Object category : getCategories()) {

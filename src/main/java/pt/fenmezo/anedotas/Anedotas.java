@@ -46,7 +46,7 @@ import app.storage.JokeDatabase;
 
 import utils.DefaultJokes;
 
-import models.Anedota;
+import app.model.Anedota;
 
 /**
  * one pager over joke ids, in one of three modes fixed at onCreate: category mode when "categoria"
@@ -135,6 +135,8 @@ public class Anedotas extends AppCompatActivity {
         if(category != null) viewPager.setCurrentItem(sharedPreferences.getInt(category, DEFAULT_INT), false);
         //select the current page for a selected id coming from FavoriteAnedotasFragment
         if(position != -1) viewPager.setCurrentItem(position, false);
+        //show the counter, subtitle and fab of the first page
+        updateCounterLabel();
         //set an onBackPressedCallback
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             // back always rebuilds Inicio: favorites mode reopens tab 1, the other modes tab
@@ -250,7 +252,7 @@ public class Anedotas extends AppCompatActivity {
             } else {
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout),
                         R.string.nao_e_possivel_estabelecer_uma_ligacao_a_internet, Snackbar.LENGTH_LONG);
-                snackbar.addCallback(new NoOpClickListener(1));
+                snackbar.setAction(R.string.ok, new NoOpClickListener(1));
                 snackbar.show();
             }
             return true;
@@ -383,7 +385,7 @@ public class Anedotas extends AppCompatActivity {
             Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout),
                     R.string.anedota_copiada, Snackbar.LENGTH_SHORT);
             //add the callback to the snackbar
-            snackbar.addCallback( new NoOpClickListener(0));
+            snackbar.setAction(R.string.ok, new NoOpClickListener(0));
             //show the snackBar
             snackbar.show();
         }

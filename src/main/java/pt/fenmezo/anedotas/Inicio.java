@@ -20,8 +20,8 @@ import app.listeners.BottomNavPageListener;
 
 import adapters.HomePagerAdapter;
 
-import fragments.CategoriesFragment;
 import app.screens.JokeListFragment;
+import app.screens.ListFragment;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -44,8 +44,8 @@ public class Inicio extends AppCompatActivity {
     public SharedPreferences sharedPreferences;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // an offscreen limit of 2 keeps neighbouring tab fragments alive; onRestart and onStop
-        // read their fields.
+        // an offscreen limit of 3 keeps every tab fragment alive; onRestart and onStop read their
+        // fields.
         super.onCreate(savedInstanceState);
         //define view
         setContentView(R.layout.inicio);
@@ -66,7 +66,7 @@ public class Inicio extends AppCompatActivity {
         //set the viewPager
         viewPager.setAdapter(homePagerAdapter);
         //keep the other pages loaded
-        viewPager.setOffscreenPageLimit(2);
+        viewPager.setOffscreenPageLimit(3);
         //set the viewPager page change listener
         viewPager.addOnPageChangeListener(new BottomNavPageListener(bottomNavigationView));
         //go to the tab passed as an extra
@@ -97,25 +97,27 @@ public class Inicio extends AppCompatActivity {
     public final void onRestart() {
         super.onRestart();
         //update the categories arrayList and arrayAdapter for categoriesFragment
-        CategoriesFragment categoriesFragment = homePagerAdapter.categoriesFragment;
+        ListFragment categoriesFragment = homePagerAdapter.categoriesFragment;
         // a fragment without a view has not been created yet, so its refresh is skipped. The lists
         // are refilled in place.
         if(categoriesFragment.getView() != null) {
-            categoriesFragment.categories.clear();
-            categoriesFragment.categories.addAll(categoriesFragment.activity.database
+            categoriesFragment.items.clear();
+            categoriesFragment.items.addAll(categoriesFragment.activity.database
                     .getCategories());
-            categoriesFragment.recyclerView.getAdapter().notifyDataSetChanged();
+            categoriesFragment.adapter.notifyDataSetChanged();
         }
+        // a joke created or edited meanwhile shows in the favorites tab
+        homePagerAdapter.favoritesFragment.reload();
         // favorites are reloaded with getJokes(null, DEFAULT_INT).
-        JokeListFragment favoritesFragment = homePagerAdapter.favoritesFragment;
+        JokeListFragment favoritesFragment = homePagerAdapter.jokeListFragment;
         if(favoritesFragment.getView() != null) {
             favoritesFragment.jokes.clear();
             favoritesFragment.jokes.addAll(favoritesFragment.activity.database
                     .getJokes(null, DEFAULT_INT));
-            favoritesFragment.recyclerView.getAdapter().notifyDataSetChanged();
+            favoritesFragment.adapter.notifyDataSetChanged();
         }
         //refresh the settings fragment
-        homePagerAdapter.settingsFragment.onCreatePreferences();
+        homePagerAdapter.settingsFragment.onCreatePreferences(null, null);
     }
     /**
      * stores 0 under "posicao" when the favorites layoutManager does not exist yet or I0() is 0,
@@ -126,9 +128,9 @@ public class Inicio extends AppCompatActivity {
         super.onStop();
         //save the position of the favorites list
         sharedPreferences.edit()
-                .putInt("posicao", homePagerAdapter.favoritesFragment.layoutManager != null &&
-                        homePagerAdapter.favoritesFragment.layoutManager.I0() != DEFAULT_INT ?
-                        homePagerAdapter.favoritesFragment.layoutManager.J0() : DEFAULT_INT)
+                .putInt("posicao", homePagerAdapter.jokeListFragment.layoutManager != null &&
+                        homePagerAdapter.jokeListFragment.layoutManager.findFirstCompletelyVisibleItemPosition() != DEFAULT_INT ?
+                        homePagerAdapter.jokeListFragment.layoutManager.findFirstVisibleItemPosition() : DEFAULT_INT)
                 .apply();
     }
     @Override

@@ -30,7 +30,7 @@ import utils.DefaultJokes;
 
 import dialogs.LoadingDialogBuilder;
 
-import models.Anedota;
+import app.model.Anedota;
 
 /**
  * three modes: suggest by default, create with "criar-anedota", and edit with a non-zero "id".
@@ -193,7 +193,7 @@ public class SugerirAnedota extends AppCompatActivity {
                     } else {
                         Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout),
                                 R.string.nao_e_possivel_estabelecer_uma_ligacao_a_internet, Snackbar.LENGTH_LONG);
-                        snackbar.addCallback(new NoOpClickListener(4));
+                        snackbar.setAction(R.string.ok, new NoOpClickListener(4));
                         snackbar.show();
                     }
                 }

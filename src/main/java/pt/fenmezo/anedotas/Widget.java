@@ -39,7 +39,7 @@ public class Widget extends AppCompatActivity {
         //set the arrayAdapter for the recyclerView
         AnedotaAdapter anedotaAdapter = new AnedotaAdapter(categories, DEFAULT_INT);
         //set the selectionListener to allow opening the selected category
-        anedotaAdapter.setSelectionListener(new WidgetSelectionListener(this, categories));
+        anedotaAdapter.setOnItemClickListener(new WidgetSelectionListener(this, categories));
         //get the recyclerView
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         //set the layoutManager for the recyclerView

@@ -1,23 +1,26 @@
 package app.screens;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
 import app.adapters.JokeListAdapter;
-import app.preferences.PreferenceContext;
 
 import pt.fenmezo.anedotas.Inicio;
 import pt.fenmezo.anedotas.R;
 
-public class HistoryFragment extends Fragment {
+public class JokeListFragment extends Fragment {
 
     /**
      * Starting list position used when no position has been saved; it is set to 0, the top, in the
@@ -32,16 +35,18 @@ public class HistoryFragment extends Fragment {
     public LinearLayoutManager layoutManager;
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lista, container, false);
-        activity = (Inicio) G();
+        activity = (Inicio) requireActivity();
         // A null category and an id of 0 apply no filter, so this loads every joke, highest id
         // first.
         jokes = activity.database.getJokes(null, 0);
         adapter = new JokeListAdapter(jokes);
-        adapter.itemListener = new FavoriteToggleListener(this);
+        // A row tap offers sharing or copying that joke.
+        adapter.itemListener = position -> new MaterialAlertDialogBuilder(requireActivity())
+                .setItems(R.array.partilhar_ou_copiar, new ShareDialogClickListener(this, position)).show();
         adapter.favoriteListener = new FavoriteToggleListener(this);
-        layoutManager = new LinearLayoutManager(G());
+        layoutManager = new LinearLayoutManager(requireActivity());
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         // With no item animator, rows redraw in place at once when an item changes.
@@ -49,10 +54,9 @@ public class HistoryFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // Restore the last saved list position.
-        Context context = G();
-        // Reads the "posicao" key from the app's preferences file in private mode, falling back to
-        // the top of the list.
-        layoutManager.scrollToPosition(context.getSharedPreferences(PreferenceContext.getPreferencesName(context), 0).getInt("posicao", DEFAULT_POSITION));
+        Context context = requireActivity();
+        // Reads the "posicao" key from the default preferences, falling back to the top of the list.
+        layoutManager.scrollToPosition(PreferenceManager.getDefaultSharedPreferences(context).getInt("posicao", DEFAULT_POSITION));
         return view;
     }
 
