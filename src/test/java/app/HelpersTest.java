@@ -14,6 +14,9 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.TextPaint;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.EditText;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +40,7 @@ import animation.ValueUpdateListener;
 import app.graphics.ShadowDrawer;
 import app.input.CallbackDispatcher;
 import app.input.ContentInputConnection;
+import app.listeners.EditorInfoUtils;
 import app.threading.AppThreads;
 import app.typography.PaintFontCallback;
 import app.typography.StyledFontCallback;
@@ -65,6 +70,7 @@ public class HelpersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy Paint keeps no fake bold
     public void textAppearanceReadsItsStyleAndAppliesItToPaint() {
         TextAppearance appearance = new TextAppearance(context,
                 com.google.android.material.R.style.TextAppearance_MaterialComponents_Headline6);
@@ -79,6 +85,14 @@ public class HelpersTest {
         assertNotNull(paint.getTypeface());
         // no font resource: the callback is told at once, from memory
         assertEquals(List.of(appearance.typeface, true), recorder.calls);
+
+        // the bold the badge style asks for is faked on a typeface without it only
+        TextAppearance bold = new TextAppearance(new ContextThemeWrapper(context, pt.fenmezo.anedotas.R.style.Tema),
+                com.google.android.material.R.style.Base_TextAppearance_MaterialComponents_Badge);
+        bold.applyFontToPaint(context, paint, Typeface.DEFAULT);
+        assertTrue(paint.isFakeBoldText());
+        bold.applyFontToPaint(context, paint, Typeface.DEFAULT_BOLD);
+        assertFalse(paint.isFakeBoldText());
     }
 
     @Test
@@ -154,6 +168,18 @@ public class HelpersTest {
                 new ClipDescription("imagem", new String[]{"image/png"})), 0, null));
         assertEquals(ContentInfoCompat.SOURCE_INPUT_METHOD, received.get(0).getSource());
         assertEquals(image, received.get(0).getClip().getItemAt(0).getUri());
+        // flag 1 asks for read permission and hands the content info on in the extras
+        assertTrue(connection.commitContent(new InputContentInfo(image,
+                new ClipDescription("imagem", new String[]{"image/png"})), 1, null));
+        assertTrue(received.get(1).getExtras().containsKey("androidx.core.view.extra.INPUT_CONTENT_INFO"));
+
+        // a view with no receiver declines, and the wrapped connection has the last word
+        View plain = new View(context);
+        assertFalse(new ContentInputConnection(new BaseInputConnection(plain, false), new CallbackDispatcher(0, plain))
+                .commitContent(new InputContentInfo(image, new ClipDescription("imagem", new String[]{"image/png"})), 0, null));
+        EditorInfo editorInfo = new EditorInfo();
+        EditorInfoUtils.setContentMimeTypes(editorInfo, new String[]{"image/png"});
+        assertEquals("image/png", editorInfo.contentMimeTypes[0]);
     }
 
     @Test

@@ -62,6 +62,8 @@ public class AnedotasTest {
         Anedotas anedotas = controller.get();
         assertEquals("1 / 3", title(anedotas));
         assertEquals("Escola", anedotas.getSupportActionBar().getSubtitle().toString());
+        assertEquals(null, shadowOf(anedotas).getOptionsMenu().findItem(R.id.editarAnedota));
+        assertTrue(shadowOf(anedotas).getOptionsMenu().findItem(R.id.adicionarAoEcraPrincipal) != null);
         assertEquals(context.getString(R.string.anedota_seguinte), anedotas.fab.getContentDescription().toString());
         anedotas.fab.performClick();
         anedotas.fab.performClick();
@@ -107,6 +109,9 @@ public class AnedotasTest {
 
         anedotas.viewPager.setCurrentItem(2, false);
         assertEquals("3 / 3 - " + context.getString(R.string.anedota_criada), title(anedotas));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(anedotas).getOptionsMenu().findItem(R.id.adicionarAoEcraPrincipal));
+        assertTrue(shadowOf(anedotas).getOptionsMenu().findItem(R.id.sugerirEstaAnedota) != null);
         page(anedotas).findViewById(R.id.favorita).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -127,6 +132,7 @@ public class AnedotasTest {
         database.database.execSQL("INSERT INTO Favoritas (anedotaId) VALUES (4)");
         database.close();
         Anedotas anedotas = open(context, new Intent().putExtra("posicao", 0));
+        assertEquals(View.GONE, anedotas.fab.getVisibility());
         page(anedotas).findViewById(R.id.favorita).performClick();
         assertTrue(anedotas.isFinishing());
     }

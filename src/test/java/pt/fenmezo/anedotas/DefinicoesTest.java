@@ -34,18 +34,23 @@ public class DefinicoesTest {
     @Test
     public void themeIsAppliedAndStoredAndLinksOpen() throws ReflectiveOperationException {
         InicioTest.forgetEarlierActivities();
-        Definicoes definicoes = Robolectric.buildActivity(Definicoes.class).setup().get();
-        SettingsFragment settings = (SettingsFragment) definicoes.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-        assertEquals("sistema", PreferenceManager.getDefaultSharedPreferences(context).getString("tema", null));
-        settings.findPreference("tema").performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(3, dialog.getListView().getCount());
-        dialog.getListView().performItemClick(null, 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals("escuro", PreferenceManager.getDefaultSharedPreferences(context).getString("tema", null));
+        String[] values = {"sistema", "claro", "escuro"};
+        int[] modes = {AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES};
+        Definicoes definicoes;
+        SettingsFragment settings;
+        // from dark back to the system's, so that each choice changes the mode and rebuilds the screen
+        for (int i = 2; i >= 0; i--) {
+            definicoes = Robolectric.buildActivity(Definicoes.class).setup().get();
+            settings = (SettingsFragment) definicoes.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+            settings.findPreference("tema").performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(3, dialog.getListView().getCount());
+            dialog.getListView().performItemClick(null, i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(modes[i], AppCompatDelegate.getDefaultNightMode());
+            assertEquals(values[i], PreferenceManager.getDefaultSharedPreferences(context).getString("tema", null));
+        }
 
-        // the theme change rebuilt the screen
         definicoes = Robolectric.buildActivity(Definicoes.class).setup().get();
         settings = (SettingsFragment) definicoes.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         PreferenceGroup screen = settings.getPreferenceScreen();

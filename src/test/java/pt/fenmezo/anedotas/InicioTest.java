@@ -21,6 +21,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.input.CallbackDispatcher;
 import app.storage.JokeDatabase;
+
+import handlers.UpdateCheckTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
@@ -75,9 +81,16 @@ public class InicioTest {
     }
 
     @Test
-    public void bottomNavigationPagerAndToolbarWork() {
+    public void bottomNavigationPagerAndToolbarWork() throws InterruptedException {
         Inicio inicio = Robolectric.buildActivity(Inicio.class,
                 new Intent(context, Inicio.class).putExtra("separador", 1)).setup().get();
+        // no update server runs here: the update check offers nothing and ends its executor
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new UpdateCheckTask(PreferenceManager.getDefaultSharedPreferences(context), 190000,
+                inicio, "1.9.0", executor, new CallbackDispatcher(3, inicio)));
+        assertTrue(executor.awaitTermination(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
         ViewPager pager = inicio.findViewById(R.id.viewPager);
         BottomNavigationView navigation = inicio.findViewById(R.id.bottomNavigationView);
         assertEquals(1, pager.getCurrentItem());
@@ -98,8 +111,10 @@ public class InicioTest {
     }
 
     @Test
-    public void categoryTapOpensItsJokes() {
-        Inicio inicio = Robolectric.buildActivity(Inicio.class).setup().get();
+    public void aberturaOpensCategoriesWhoseTapOpensTheirJokes() {
+        Intent start = shadowOf(Robolectric.buildActivity(Abertura.class).setup().get()).getNextStartedActivity();
+        Inicio inicio = Robolectric.buildActivity(Inicio.class, start).setup().get();
+        assertEquals(0, ((ViewPager) inicio.findViewById(R.id.viewPager)).getCurrentItem());
         RecyclerView list = inicio.homePagerAdapter.categoriesFragment.requireView().findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         click(list, 1, 0);

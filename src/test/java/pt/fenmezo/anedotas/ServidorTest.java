@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -26,7 +27,13 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+
+import app.input.CallbackDispatcher;
+
+import handlers.UpdateCheckTask;
 
 import app.storage.JokeDatabase;
 
@@ -112,9 +119,19 @@ public class ServidorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(190100, PreferenceManager.getDefaultSharedPreferences(context).getInt("versao", 0));
 
+        // put off, not newer than the installed one, or offline: nothing is offered
         ShadowDialog.reset();
         Robolectric.buildActivity(Inicio.class).setup();
         Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("versao").commit();
+        new UpdateCheckTask(PreferenceManager.getDefaultSharedPreferences(context), 190100, inicio, "1.9.1",
+                executor, new CallbackDispatcher(3, inicio)).run();
+        assertTrue(executor.isShutdown());
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(Inicio.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowDialog.getLatestDialog());
     }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.storage.JokeDatabase;
@@ -77,7 +78,9 @@ public class SugerirAnedotaTest {
         JokeDatabase database = new JokeDatabase(context);
         database.createAnedota("Minhas", "A minha anedota", "Uma anedota escrita por mim.");
         database.close();
-        Anedotas anedotas = AnedotasTest.open(context, new Intent().putExtra("posicao", 0));
+        ActivityController<Anedotas> pager = Robolectric.buildActivity(Anedotas.class,
+                new Intent(context, Anedotas.class).putExtra("posicao", 0)).setup();
+        Anedotas anedotas = pager.get();
         shadowOf(anedotas).clickMenuItem(R.id.editarAnedota);
         Intent edit = shadowOf(anedotas).getNextStartedActivity();
         SugerirAnedota sugerir = open(edit);
@@ -88,6 +91,8 @@ public class SugerirAnedotaTest {
         assertEquals(context.getString(R.string.anedota_editada), ShadowToast.getTextOfLatestToast());
         assertEquals("Outro t\u00edtulo", sugerir.database.getJokeById(edit.getIntExtra("id", 0)).title);
         assertEquals(1, sugerir.database.getFavoriteIds().size());
+        pager.pause().stop().restart().start().resume();
+        assertEquals("Outro t\u00edtulo", ((TextView) AnedotasTest.page(anedotas).findViewById(R.id.titulo)).getText().toString());
     }
 
     @Test
