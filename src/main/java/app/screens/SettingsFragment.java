@@ -55,7 +55,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         loginPreference.setTitle(R.string.politica_de_privacidade);
         loginPreference.setSummary(loginPreference.getContext().getString(R.string.daniel_industries_politica_de_privacidade));
         loginPreference.setIconSpaceReserved(false);
-        // Action 1 opens as a link the same string that is passed to w on the line above.
+        // Action 1 opens as a link the same string that is passed to setSummary on the line above.
         loginPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 1));
         category2.addPreference(loginPreference);
         PreferenceCategory category3 = new PreferenceCategory(requireActivity(), null);
@@ -77,7 +77,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Preference storePreference = new Preference(requireActivity(), null);
         storePreference.setTitle(R.string.ver_mais_aplicacoes_na_loja);
         storePreference.setIconSpaceReserved(false);
-        // The store entry gets no w call, unlike the other link entries.
+        // The store entry gets no setSummary call, unlike the other link entries.
         storePreference.setOnPreferenceClickListener(new SettingsClickListener(this, 4));
         category3.addPreference(storePreference);
         PreferenceCategory category4 = new PreferenceCategory(requireActivity(), null);

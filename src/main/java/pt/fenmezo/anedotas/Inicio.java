@@ -120,8 +120,8 @@ public class Inicio extends AppCompatActivity {
         homePagerAdapter.settingsFragment.onCreatePreferences(null, null);
     }
     /**
-     * stores 0 under "posicao" when the favorites layoutManager does not exist yet or I0() is 0,
-     * and J0() otherwise.
+     * stores 0 under "posicao" when the favorites layoutManager does not exist yet or
+     * findFirstCompletelyVisibleItemPosition() is 0, and findFirstVisibleItemPosition() otherwise.
      */
     @Override
     public final void onStop() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,7 +51,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not a test (surefire runs only *Test): starts the app from Abertura in a desktop window, turns
  * clicks into touches, typed keys into the focused field and Escape into back; an activity the
- * app starts takes the window and gives it back when it finishes. -Dpreview.seconds=N keeps it
+ * app starts takes the window and gives it back when it finishes, each going through its
+ * lifecycle as on a device. -Dpreview.seconds=N keeps it
  * open (600 by default); -Dpreview.png=FILE also saves the last picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +62,8 @@ public class Preview {
     @Test
     public void show() throws Exception {
         System.setProperty("java.awt.headless", "false"); // RobolectricTestRunner sets it to true
-        Deque<Activity> stack = new ArrayDeque<>();
-        stack.push(Robolectric.buildActivity(Abertura.class).setup().get());
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        stack.push(Robolectric.buildActivity(Abertura.class).setup());
         next(stack);
         // a click is {x, y}; a typed key is {character}, Escape {-1}
         LinkedBlockingQueue<int[]> clicks = new LinkedBlockingQueue<>();
@@ -76,7 +79,7 @@ public class Preview {
             return false;
         });
         JFrame frame = new JFrame("Anedotas (Robolectric)");
-        BufferedImage first = render(stack.peek());
+        BufferedImage first = render(stack.peek().get());
         SwingUtilities.invokeAndWait(() -> {
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             frame.add(label);
@@ -90,7 +93,7 @@ public class Preview {
         BufferedImage image = first;
         while (System.currentTimeMillis() < end && frame.isDisplayable() && !stack.isEmpty()) {
             int[] c = clicks.poll(200, TimeUnit.MILLISECONDS);
-            Activity activity = stack.peek();
+            Activity activity = stack.peek().get();
             List<View> windows = windows(activity);
             View top = windows.get(windows.size() - 1);
             if (c != null && c.length == 2) {
@@ -114,31 +117,43 @@ public class Preview {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             next(stack);
             if (stack.isEmpty()) break;
-            BufferedImage shown = image = render(stack.peek());
+            BufferedImage shown = image = render(stack.peek().get());
             SwingUtilities.invokeLater(() -> label.setIcon(new ImageIcon(shown)));
         }
         SwingUtilities.invokeAndWait(frame::dispose);
         if (System.getProperty("preview.png") != null) ImageIO.write(image, "png", new File(System.getProperty("preview.png")));
     }
 
-    // Puts on the stack the activity that the top one started, set up, after taking off those that
-    // finished; an intent for another app (a chooser, a link) is passed over.
-    static void next(Deque<Activity> stack) throws ClassNotFoundException {
-        Activity top = stack.peek();
-        Intent intent = shadowOf(top).getNextStartedActivity();
-        while (!stack.isEmpty() && stack.peek().isFinishing()) stack.pop();
+    // Takes off the stack the activities that finished (paused, stopped, destroyed), then sets up
+    // over the top one the activity that it started (the one below is paused, then stopped), or
+    // else brings back the one below (restarted, resumed). A controller keeps the activity that a
+    // recreation puts in its place. An intent for another app (a chooser, a link) is passed over.
+    static void next(Deque<ActivityController<? extends Activity>> stack) throws ClassNotFoundException {
+        Intent intent = shadowOf(stack.peek().get()).getNextStartedActivity();
+        boolean finished = false;
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            finished = true;
+        }
+        ActivityController<? extends Activity> below = stack.peek();
         if (intent != null && intent.getComponent() != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.push(Robolectric.buildActivity(type, intent).setup().get());
-        }
+            if (below != null && !finished) below.pause();
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+            if (below != null && !finished) below.stop();
+        } else if (below != null && finished) below.restart().resume();
     }
 
-    // The activity's window, then the windows opened over it (dialogs, menus), bottom to top.
+    // The activity's window, then the windows opened over it (dialogs, menus), bottom to top; those
+    // of another activity (one below that a recreation shows again) are left out.
     static List<View> windows(Activity activity) throws ReflectiveOperationException {
         Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
         views.setAccessible(true);
         List<View> all = new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
         View decor = activity.getWindow().getDecorView();
+        IBinder token = activity.getWindow().getAttributes().token;
+        all.removeIf(window -> ((WindowManager.LayoutParams) window.getLayoutParams()).token != token
+                && ((WindowManager.LayoutParams) window.getLayoutParams()).token != decor.getWindowToken());
         return all.contains(decor) ? all.subList(all.indexOf(decor), all.size()) : List.of(decor);
     }
 
