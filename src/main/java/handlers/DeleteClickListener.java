@@ -3,6 +3,7 @@ package handlers;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.screens.AnedotaFragment;
@@ -35,7 +36,9 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
             loadingDialogBuilder.setMessage(R.string.sugerindo_a_anedota);
             Dialog loadingDialog = loadingDialogBuilder.create();
             loadingDialog.show();
-            Executors.newSingleThreadExecutor().execute(new SuggestionTask(anedotas, 0, loadingDialog));
+            ExecutorService executorService = Executors.newSingleThreadExecutor();
+            executorService.execute(new SuggestionTask(anedotas, 0, loadingDialog));
+            executorService.shutdown();
         } else ((AnedotaFragment) target).removeFavorite();
     }
 }

@@ -35,6 +35,7 @@ public final class WidgetSelectionListener implements OnItemClickListener {
                     .edit().putString(key, selected).apply();
             if (appWidgetId == 0) {
                 widget.finish();
+                return;
             }
 
             Intent result = new Intent();

@@ -92,7 +92,7 @@ public final class JokeDatabase extends SQLiteOpenHelper {
         }
         String[] args = null;
         if (category != null) {
-            query = query + " WHERE Anedotas.categoria = ?";
+            query = query + (id != 0 ? " AND" : " WHERE") + " Anedotas.categoria = ?";
             args = new String[]{category};
         }
 

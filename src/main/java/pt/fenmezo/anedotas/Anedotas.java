@@ -209,6 +209,8 @@ public class Anedotas extends AppCompatActivity {
         if (id == R.id.adicionarAoEcraPrincipal) {
             // the menu already hides this item below O; this check keeps the O-only calls guarded.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // the current joke's category: the field is null in random and favorites mode
+                String category = getCurrentAnedota().category;
                 //create an uuid for the shortcut
                 ShortcutInfo shortcut = new ShortcutInfo.Builder(this,
                         UUID.randomUUID().toString())

@@ -22,6 +22,7 @@ import tasks.SuggestionTask;
 import app.listeners.FieldTextWatcher;
 import app.listeners.NoOpClickListener;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.storage.JokeDatabase;
@@ -101,6 +102,7 @@ public class SugerirAnedota extends AppCompatActivity {
             @Override
             public void handleOnBackPressed() {
                 startActivity(new Intent(SugerirAnedota.this, Inicio.class));
+                finish();
             }
         });
     }
@@ -187,8 +189,11 @@ public class SugerirAnedota extends AppCompatActivity {
                         //show dialog
                         dialog.show();
                         //start a thread, used to send the new joke
-                        Executors.newSingleThreadExecutor().execute(new SuggestionTask(this,
+                        ExecutorService executorService = Executors.newSingleThreadExecutor();
+                        executorService.execute(new SuggestionTask(this,
                                 5, dialog));
+                        //let the thread end once the task is done
+                        executorService.shutdown();
                         //show a suggestion for internet connection
                     } else {
                         Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout),
