@@ -140,7 +140,7 @@ public class HelpersTest {
         assertEquals(0x00336699, drawer.clearColor);
         assertEquals(0x44336699, drawer.shadowPaint.getColor());
 
-        assertEquals(0.7f, new ProgressInterpolator().b(0.5f, 0f), 0.0001f);
+        assertEquals(0.7f, new ProgressInterpolator().map(0.5f, 0f), 0.0001f);
 
         float[] seen = new float[2];
         ValueAnimator animator = ValueAnimator.ofFloat(2f, 4f);
