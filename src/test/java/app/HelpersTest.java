@@ -24,8 +24,6 @@ import android.widget.EditText;
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
 
-import com.google.android.material.datepicker.k_2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +46,7 @@ import app.typography.TextAppearance;
 import app.typography.ValidatedFontCallback;
 import common.DefaultJokes;
 import text.TypefaceHolder;
+import text.TypefaceHolderRef;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -124,7 +123,7 @@ public class HelpersTest {
                 applied.add(null);
             }
         };
-        ValidatedFontCallback validated = new ValidatedFontCallback(new k_2(holder), Typeface.SERIF);
+        ValidatedFontCallback validated = new ValidatedFontCallback(new TypefaceHolderRef(holder), Typeface.SERIF);
         validated.onFontRetrievalFailed(1);
         validated.cancelled = true;
         validated.onFontRetrieved(Typeface.MONOSPACE, false);

@@ -2,7 +2,7 @@ package app.typography;
 
 import android.graphics.Typeface;
 
-import com.google.android.material.datepicker.k_2;
+import text.TypefaceHolderRef;
 
 import common.DefaultJokes;
 
@@ -13,20 +13,20 @@ import text.TypefaceHolder;
  * untouched.
  */
 public final class ValidatedFontCallback extends DefaultJokes {
-    public final k_2 holder;
+    public final TypefaceHolderRef holder;
     public final Typeface typeface;
     public boolean cancelled;
 
-    public ValidatedFontCallback(k_2 weakRef, Typeface typeface) {
+    public ValidatedFontCallback(TypefaceHolderRef holder, Typeface typeface) {
         this.typeface = typeface;
-        this.holder = weakRef;
+        this.holder = holder;
     }
 
     // Loading failed: apply the fallback typeface instead.
     @Override
     public final void onFontRetrievalFailed(int reason) {
         if (!this.cancelled) {
-            TypefaceHolder ref = (TypefaceHolder) this.holder.b;
+            TypefaceHolder ref = this.holder.get();
             // refresh runs only when applyTypeface reports that it took the typeface.
             if (ref.applyTypeface(this.typeface)) {
                 ref.refresh(false);
@@ -38,7 +38,7 @@ public final class ValidatedFontCallback extends DefaultJokes {
     @Override
     public final void onFontRetrieved(Typeface typeface, boolean fromMemoryCache) {
         if (!this.cancelled) {
-            TypefaceHolder ref = (TypefaceHolder) this.holder.b;
+            TypefaceHolder ref = this.holder.get();
             if (ref.applyTypeface(typeface)) {
                 ref.refresh(false);
             }
