@@ -44,7 +44,7 @@ import java.util.UUID;
 
 import app.storage.JokeDatabase;
 
-import utils.DefaultJokes;
+import utils.Connectivity;
 
 import app.model.Anedota;
 
@@ -241,7 +241,7 @@ public class Anedotas extends AppCompatActivity {
         if (id == R.id.sugerirEstaAnedota) {
             // suggesting needs a connection; offline shows a snackbar instead of the confirmation
             // dialog.
-            if(DefaultJokes.isOnline(this)) {
+            if(Connectivity.isOnline(this)) {
                 //create an alertDialog to confirm
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 builder.setMessage(R.string.pretendes_mesmo_sugerir_esta_anedota);

@@ -30,7 +30,7 @@ import app.input.CallbackDispatcher;
 
 import app.storage.JokeDatabase;
 
-import utils.DefaultJokes;
+import utils.Connectivity;
 
 /**
  * home screen: a pager driven by the bottom navigation, opened on the "separador" tab (0 when
@@ -76,7 +76,7 @@ public class Inicio extends AppCompatActivity {
         CallbackDispatcher updateCallback = new CallbackDispatcher(3, this);
         // the update check runs only when online. A failure to read the package info returns from
         // onCreate, but only after the UI is fully set up, so it skips nothing but the check.
-        if (DefaultJokes.isOnline(this)) {
+        if (Connectivity.isOnline(this)) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             PackageInfo packageInfo;
             try {

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 import app.storage.JokeDatabase;
 
-import utils.DefaultJokes;
+import utils.Connectivity;
 
 import dialogs.LoadingDialogBuilder;
 
@@ -174,7 +174,7 @@ public class SugerirAnedota extends AppCompatActivity {
                 } else {
                     // the keyboard is hidden before the loading dialog is shown; the dialog is
                     // handed to SuggestionTask, which runs on a new single-thread executor.
-                    if(DefaultJokes.isOnline(this)) {
+                    if(Connectivity.isOnline(this)) {
                         //hide soft keyboard
                         if(getCurrentFocus() != null) {
                             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))

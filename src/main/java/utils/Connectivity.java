@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public final class DefaultJokes {
+public final class Connectivity {
     /**
      * True when the active network is connected.
      */
