@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 
 import animation.OnItemClickListener;
 
-import callbacks.ContentCommitListener;
+import callbacks.FavoriteChangeListener;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import pt.fenmezo.anedotas.R;
 public final class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList jokes;
     public OnItemClickListener itemListener;
-    public ContentCommitListener favoriteListener;
+    public FavoriteChangeListener favoriteListener;
 
     public JokeListAdapter(ArrayList jokes) {
         this.jokes = jokes;

@@ -2,13 +2,13 @@ package app.screens;
 
 import android.content.ContentValues;
 
-import callbacks.ContentCommitListener;
+import callbacks.FavoriteChangeListener;
 
 import app.model.Anedota;
 
 import app.storage.JokeDatabase;
 
-public final class FavoriteToggleListener implements ContentCommitListener {
+public final class FavoriteToggleListener implements FavoriteChangeListener {
     public final JokeListFragment fragment;
 
     public FavoriteToggleListener(JokeListFragment jokeListFragment) {

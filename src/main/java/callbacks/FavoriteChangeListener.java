@@ -3,6 +3,6 @@ package callbacks;
 /**
  * Told after the favorite flag of the joke at position was flipped.
  */
-public interface ContentCommitListener {
+public interface FavoriteChangeListener {
     void onFavoriteChanged(int position);
 }
