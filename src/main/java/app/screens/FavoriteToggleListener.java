@@ -30,7 +30,7 @@ public final class FavoriteToggleListener implements FavoriteChangeListener {
         } else
             context.activity.database.database.delete("Favoritas", "anedotaId = ?", new String[]{String.valueOf(anedotaId)});
 
-        // favoritesFragment must exist here; reload returns early while that fragment's F is null.
+        // favoritesFragment must exist here; reload returns early while that fragment has no view.
         context.activity.homePagerAdapter.favoritesFragment.reload();
     }
 }

@@ -46,11 +46,11 @@ public class FavoritesFragment extends Fragment {
     }
 
     public final void reload() {
-        // While F is null nothing is reloaded and the current state stays as it is.
+        // While there is no view nothing is reloaded and the current state stays as it is.
         if (getView() == null) return;
 
         // Cleared and refilled in place, so the adapter keeps the same list object it was given in
-        // u.
+        // onCreateView.
         items.clear();
         items.addAll(activity.database.getFavoriteTitles());
         adapter.notifyDataSetChanged();
