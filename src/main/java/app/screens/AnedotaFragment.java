@@ -82,18 +82,18 @@ public class AnedotaFragment extends Fragment {
         if (args == null) return inflatedView;
 
         int id = args.getInt("id");
-        boolean numbers = args.getBoolean("favoritas");
+        boolean favorites = args.getBoolean("favoritas");
         activity = (Anedotas) requireActivity();
         // With favoritas true the joke is loaded by id; otherwise getJokes must return at least
         // one item, since element 0 is taken.
-        anedota = numbers ? activity.database.getJokeById(id) : (Anedota) activity.database.getJokes(null, id).get(DEFAULT_INDEX);
+        anedota = favorites ? activity.database.getJokeById(id) : activity.database.getJokes(null, id).get(DEFAULT_INDEX);
 
         ((TextView) inflatedView.findViewById(R.id.titulo)).setText(anedota.title);
         ((TextView) inflatedView.findViewById(R.id.anedota)).setText(anedota.text);
 
         favoriteButton = inflatedView.findViewById(R.id.favorita);
         // The same flag tells the listener whether a tap toggles the favorite or removes the page.
-        favoriteButton.setOnClickListener(new FavoriteClickListener(this, numbers));
+        favoriteButton.setOnClickListener(new FavoriteClickListener(this, favorites));
         updateFavoriteIcon();
 
         return inflatedView;
