@@ -67,9 +67,8 @@ public final class CallbackDispatcher implements NavigationBarView.OnItemSelecte
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", input);
         }
         ClipData clipData = new ClipData(((InputContentInfoProvider) contentInfo.provider).getDescription(), new ClipData.Item(((InputContentInfoProvider) contentInfo.provider).getContentUri()));
-        // The compat builder makes the platform content object on API 31 and up; source 2 is the
-        // keyboard.
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        // The compat builder makes the platform content object on API 31 and up.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(((InputContentInfoProvider) contentInfo.provider).getLinkUri());
         builder.setExtras(bundle);
         // True only when the receive call returns null; any non-null return counts as not handled.

@@ -42,12 +42,12 @@ public final class SuggestionResultRunnable implements Runnable {
                 Snackbar bar;
                 NoOpClickListener listener;
                 if (success) {
-                    bar = Snackbar.make(view, R.string.anedota_sugerida_com_sucesso, 0);
+                    bar = Snackbar.make(view, R.string.anedota_sugerida_com_sucesso, Snackbar.LENGTH_LONG);
                     // Action listener types 2 and 3 mark the success and failure bars. Their
                     // clicks do nothing.
                     listener = new NoOpClickListener(2);
                 } else {
-                    bar = Snackbar.make(view, R.string.ocorreu_um_erro_durante_a_sugestao_da_anedota, 0);
+                    bar = Snackbar.make(view, R.string.ocorreu_um_erro_durante_a_sugestao_da_anedota, Snackbar.LENGTH_LONG);
                     listener = new NoOpClickListener(3);
                 }
 
@@ -66,7 +66,7 @@ public final class SuggestionResultRunnable implements Runnable {
                     sugerir.finish();
                 } else {
                     Snackbar bar = Snackbar.make(sugerir.findViewById(R.id.coordinatorLayout),
-                            R.string.ocorreu_um_erro_durante_a_sugestao_da_anedota, 0);
+                            R.string.ocorreu_um_erro_durante_a_sugestao_da_anedota, Snackbar.LENGTH_LONG);
                     bar.setAction(R.string.ok, new NoOpClickListener(5));
                     bar.show();
                 }

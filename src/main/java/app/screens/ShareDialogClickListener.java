@@ -2,6 +2,7 @@ package app.screens;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -41,9 +42,9 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
                         context.getString(R.string.como_queres_divertir_os_teus_amigos)));
                 break;
             case 1:
-                ((ClipboardManager) context.requireActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(context.getString(R.string.anedota), ((Anedota) context.jokes.get(position)).title + "\n\n" + ((Anedota) context.jokes.get(position)).text + context.getString(R.string.rodape)));
+                ((ClipboardManager) context.requireActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(context.getString(R.string.anedota), ((Anedota) context.jokes.get(position)).title + "\n\n" + ((Anedota) context.jokes.get(position)).text + context.getString(R.string.rodape)));
 
-                Snackbar snackbar = Snackbar.make(context.requireActivity().findViewById(R.id.coordinatorLayout), R.string.anedota_copiada, -1);
+                Snackbar snackbar = Snackbar.make(context.requireActivity().findViewById(R.id.coordinatorLayout), R.string.anedota_copiada, Snackbar.LENGTH_SHORT);
                 snackbar.setAction(R.string.ok, new NoOpClickListener(6));
 
                 View bottomNavigationView = context.requireActivity().findViewById(R.id.bottomNavigationView);
